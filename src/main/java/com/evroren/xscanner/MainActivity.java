@@ -150,6 +150,8 @@ public class MainActivity extends Activity {
     }
     @Override
     protected void onDestroy() {
+    	// Leaving the scanner asks for a rating. GimmeFive closes at once once the user has answered.
+    	startActivity(new Intent(this, GimmeFive.class));
     	super.onDestroy();
     }
 

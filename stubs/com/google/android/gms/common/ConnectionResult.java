@@ -1,0 +1,5 @@
+// Stand-in for Google Play services, which no registry serves: the outcome of a failed connection.
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+}
