@@ -2,7 +2,6 @@ package com.evroren.xscanner;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,15 +20,18 @@ import org.robolectric.RuntimeEnvironment;
 public class Launch {
 	@Test
 	public void launch() throws Exception {
-		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-		ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
-				.resolveActivity(main, 0).activityInfo;
-		@SuppressWarnings("unchecked")
-		Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(info.name);
-		Activity activity = Robolectric.buildActivity(launcher, main).setup().get();
+		Activity activity = Robolectric.buildActivity(launcher()).setup().get();
 		System.out.println("Screen: " + activity.getClass().getSimpleName());
 		print(activity.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
+	}
+
+	/** The activity that the manifest's MAIN/LAUNCHER entry names, resolved by the package manager. */
+	@SuppressWarnings("unchecked")
+	static Class<? extends Activity> launcher() throws ClassNotFoundException {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		return (Class<? extends Activity>) Class.forName(RuntimeEnvironment.getApplication()
+				.getPackageManager().resolveActivity(main, 0).activityInfo.name);
 	}
 
 	static void print(View v, String indent) {

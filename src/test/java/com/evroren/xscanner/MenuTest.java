@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -29,11 +28,8 @@ public class MenuTest {
 			R.id.ImageButtonFoot2, R.id.ImageButtonHead, R.id.ImageButtonSettings};
 
 	@Test
-	public void launcherOpensFullScreenWithSixButtons() {
-		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setPackage("com.evroren.xscanner");
-		assertEquals(SelectpartActivity.class.getName(), RuntimeEnvironment.getApplication()
-				.getPackageManager().resolveActivity(main, 0).activityInfo.name);
+	public void launcherOpensFullScreenWithSixButtons() throws Exception {
+		assertEquals(SelectpartActivity.class, Launch.launcher());
 		Activity menu = Robolectric.setupActivity(SelectpartActivity.class);
 		assertTrue((menu.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		for (int id : BUTTONS) {

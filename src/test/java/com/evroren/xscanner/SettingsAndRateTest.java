@@ -11,11 +11,8 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.media.SoundPool;
 import android.preference.CheckBoxPreference;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,11 +45,10 @@ public class SettingsAndRateTest {
 		assertFalse(((CheckBoxPreference) settings.findPreference("flash")).isChecked());
 
 		View image = ScannerTest.scanner(new Intent()).findViewById(R.id.scan);
-		ScannerTest.touch(image, MotionEvent.ACTION_DOWN, 400);
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		ScannerTest.hold(image, 400, 500);
 		assertTrue(MainActivity.scView.getScrollY() > 0);
+		// With "flash" off neither startLED nor stopLED runs, so a lit LED would still be held here.
 		assertNull(ReflectionHelpers.getStaticField(Feats.class, "camera"));
-		ScannerTest.touch(image, MotionEvent.ACTION_UP, 400);
 		SoundPool sounds = ReflectionHelpers.getField(image, "sp");
 		assertTrue(shadowOf(sounds).getResourcePlaybacks(R.raw.beginning).isEmpty());
 		assertTrue(shadowOf(sounds).getResourcePlaybacks(R.raw.ending).isEmpty());
