@@ -76,15 +76,15 @@ public class MImage extends ImageView {
                     isLong = false;
                 	removeCallbacks(repeatClickWhileButtonHeldRunnable);
                     postDelayed(repeatClickWhileButtonHeldRunnable, opoznienieStartowe);
-                } else if (action == MotionEvent.ACTION_UP) {
+                } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 		if(prefs.getBoolean("flash", true))
                 		{
                 			Feats.stopLED();
                 		}
                 		// Cleared so the next hold restarts the LED and the looping sound.
                 		wTrakcieGrania = false;
-                		// button was released
-                		if(!isLong)
+                		// button was released; a cancelled touch is no click
+                		if(!isLong && action == MotionEvent.ACTION_UP)
                 		{
                 			performClick();
                 		}
@@ -120,8 +120,8 @@ public class MImage extends ImageView {
         	if(onLong != null) {
         		post(onLong);
         	}
-            // Repeats every przerwaMiedzyPowt (10 ms) until ACTION_UP removes the callback, which
-            // at 3 px per repeat is about 300 px per second.
+            // Repeats every przerwaMiedzyPowt (10 ms) until ACTION_UP or ACTION_CANCEL removes the
+            // callback, which at 3 px per repeat is about 300 px per second.
             postDelayed(repeatClickWhileButtonHeldRunnable, przerwaMiedzyPowt);
         }
     };
@@ -130,6 +130,12 @@ public class MImage extends ImageView {
 	private int soundSrodek;
 	private int soundKoniec;
 	private SoundPool sp;
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The sounds are loaded once per view, so they are released with it.
+		sp.release();
+	}
 	@Override
 	public boolean setFrame(int l, int t, int r, int b) {
 	    final int availableHeight = this.h;

@@ -50,6 +50,10 @@ public class MyDialog {
 		
 		View v = alertDialog.getLayoutInflater().inflate(R.layout.plusdialog, null);
 		alertDialog.setView(v);
+		// A client from an earlier call is disconnected before it is replaced.
+		if (mPlusClient != null) {
+			mPlusClient.disconnect();
+		}
 		mPlusClient = new PlusClient.Builder(context, cCallback, onFailedListener).clearScopes().build(); 
 		mPlusOneButton = (PlusOneButton) v.findViewById(R.id.plus_one_button);
 		if (mPlusClient != null) {

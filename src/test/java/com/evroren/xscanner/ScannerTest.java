@@ -115,6 +115,17 @@ public class ScannerTest {
 		// A hold in the upper half scrolls back up.
 		hold(image, 100, 450);
 		assertTrue(scroll.getScrollY() < scrolled);
+
+		// A cancelled hold, as when an ad opens over the screen, stops the scan, LED and sound.
+		touch(image, MotionEvent.ACTION_DOWN, 400);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		camera = ReflectionHelpers.getStaticField(Feats.class, "camera");
+		touch(image, MotionEvent.ACTION_CANCEL, 400);
+		scroll.scrollTo(0, 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals(0, scroll.getScrollY());
+		assertTrue(shadowOf(camera).isReleased());
+		assertEquals(3, sounds.getResourcePlaybacks(R.raw.ending).size());
 	}
 
 	@Test
