@@ -42,9 +42,9 @@ public class GimmeFive extends Activity implements GooglePlayServicesClient.Conn
 		{
 		setContentView(R.layout.dajfive);
 		mPlusClient = new PlusClient.Builder(this, this, this).clearScopes().build();
-		mPlusOneButton = (PlusOneButton) findViewById(R.id.plus_one_button);
-        Button stars2 = (Button) findViewById(R.id.rate);
-        Button dont = (Button) findViewById(R.id.dont);
+		mPlusOneButton = findViewById(R.id.plus_one_button);
+        Button stars2 = findViewById(R.id.rate);
+        Button dont = findViewById(R.id.dont);
         dont.setOnClickListener(new View.OnClickListener()
         {
         	@Override

@@ -102,8 +102,8 @@ public class MImage extends ImageView {
 		onLong = r;
 	}
 	Runnable onLong;
-	protected long przerwaMiedzyPowt = (long) 10;
-	protected long opoznienieStartowe = (long) 390;
+	protected long przerwaMiedzyPowt = 10;
+	protected long opoznienieStartowe = 390;
     private Runnable repeatClickWhileButtonHeldRunnable = new Runnable() {
         public void run() {
         	isLong = true;

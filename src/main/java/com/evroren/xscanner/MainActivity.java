@@ -64,7 +64,7 @@ public class MainActivity extends Activity {
                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.scanner_layout);
         audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
-        scView = (ScrollView) findViewById(R.id.scrollView1);
+        scView = findViewById(R.id.scrollView1);
         // All touches are consumed, which blocks manual scrolling. Only MImage scrolls this view.
         scView.setOnTouchListener(new View.OnTouchListener() {
 			
@@ -73,7 +73,7 @@ public class MainActivity extends Activity {
 				return true;
 			}
 		});
-        image = (MImage) findViewById(R.id.scan);
+        image = findViewById(R.id.scan);
         image.context = this;
         // This call must come after image is found, because it writes image.w and image.h.
         getDimensions();
@@ -82,7 +82,7 @@ public class MainActivity extends Activity {
         int id = getIntent().getIntExtra("image-id", R.drawable.hand);
         image.setImageResource(id);
         
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
             .build();
         mAdView.loadAd(adRequest);

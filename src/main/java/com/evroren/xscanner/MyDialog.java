@@ -55,7 +55,7 @@ public class MyDialog {
 			mPlusClient.disconnect();
 		}
 		mPlusClient = new PlusClient.Builder(context, cCallback, onFailedListener).clearScopes().build(); 
-		mPlusOneButton = (PlusOneButton) v.findViewById(R.id.plus_one_button);
+		mPlusOneButton = v.findViewById(R.id.plus_one_button);
 		if (mPlusClient != null) {
 			mPlusClient.connect();
 	    }

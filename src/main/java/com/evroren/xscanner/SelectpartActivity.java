@@ -47,7 +47,7 @@ public class SelectpartActivity extends Activity{
 
     private void setImageButtons()
 	{
-    	ImageButton b1 = (ImageButton) findViewById(R.id.ImageButtonHand);
+    	ImageButton b1 = findViewById(R.id.ImageButtonHand);
     	b1.setOnClickListener(new Button.OnClickListener() {
     		public void onClick(View arg0) {
         		Intent i = new Intent(SelectpartActivity.this, MainActivity.class);
@@ -57,7 +57,7 @@ public class SelectpartActivity extends Activity{
     		}
     	});
 
-    	ImageButton b2 = (ImageButton) findViewById(R.id.imageButtonHand2);
+    	ImageButton b2 = findViewById(R.id.imageButtonHand2);
     	b2.setOnClickListener(new Button.OnClickListener() {
 
     		public void onClick(View arg0) {
@@ -67,7 +67,7 @@ public class SelectpartActivity extends Activity{
     		}
     	});	
 
-    	ImageButton b3 = (ImageButton) findViewById(R.id.ImageButtonFoot);
+    	ImageButton b3 = findViewById(R.id.ImageButtonFoot);
     	b3.setOnClickListener(new Button.OnClickListener() {
 
     		public void onClick(View arg0) {
@@ -77,7 +77,7 @@ public class SelectpartActivity extends Activity{
     		}
     	});	
 
-    	ImageButton b4 = (ImageButton) findViewById(R.id.ImageButtonFoot2);
+    	ImageButton b4 = findViewById(R.id.ImageButtonFoot2);
     	b4.setOnClickListener(new Button.OnClickListener() {
 
     		public void onClick(View arg0) {
@@ -87,7 +87,7 @@ public class SelectpartActivity extends Activity{
     		}
     	});	
 
-    	ImageButton b5 = (ImageButton) findViewById(R.id.ImageButtonHead);
+    	ImageButton b5 = findViewById(R.id.ImageButtonHead);
     	b5.setOnClickListener(new Button.OnClickListener() {
 
     		public void onClick(View arg0) {
@@ -96,7 +96,7 @@ public class SelectpartActivity extends Activity{
         		startActivity(i);
     		}
     	});	
-    	ImageButton bSettings = (ImageButton) findViewById(R.id.ImageButtonSettings);
+    	ImageButton bSettings = findViewById(R.id.ImageButtonSettings);
     	bSettings.setOnClickListener(new Button.OnClickListener() {
 
     		public void onClick(View arg0) {

@@ -60,7 +60,7 @@ public class ScannerTest {
 	@Test
 	public void showsChosenImageCoveringTheScreen() {
 		MainActivity activity = scanner(new Intent().putExtra("image-id", R.drawable.foot));
-		MImage image = (MImage) activity.findViewById(R.id.scan);
+		MImage image = activity.findViewById(R.id.scan);
 		assertEquals(R.drawable.foot, shadowOf(image.getDrawable()).getCreatedFromResId());
 		// The 200x400 image is narrower than the 320x470 screen, so its width sets the scale.
 		assertEquals(320f / 200, scale(image), 0.001);
