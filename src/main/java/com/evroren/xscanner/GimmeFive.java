@@ -32,7 +32,7 @@ public class GimmeFive extends Activity implements GooglePlayServicesClient.Conn
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        SharedPreferences sstars = getSharedPreferences("PREFS", 0);
+        SharedPreferences sstars = getSharedPreferences("PREFS", MODE_PRIVATE);
 		boolean stars = sstars.getBoolean("stars", true);
 		// Once "stars" is false the activity closes before any layout is set, so mPlusClient and
 		// mPlusOneButton stay null. The null checks in onStart, onStop and onResume depend on
@@ -50,7 +50,7 @@ public class GimmeFive extends Activity implements GooglePlayServicesClient.Conn
         	@Override
         	public void onClick(View v)
         	{
-        		SharedPreferences sstars = getSharedPreferences("PREFS", 0);
+        		SharedPreferences sstars = getSharedPreferences("PREFS", MODE_PRIVATE);
         		SharedPreferences.Editor editor = sstars.edit();
                 // Declining clears the flag, so this screen never shows content again.
                 editor.putBoolean("stars", false);
@@ -66,7 +66,7 @@ public class GimmeFive extends Activity implements GooglePlayServicesClient.Conn
                 String url = "market://details?id=" + getPackageName();
                 Log.i("test", "market://details?id=" + getPackageName());
                 final Intent intent = new Intent(Intent.ACTION_VIEW);
-                SharedPreferences sstars = getSharedPreferences("PREFS", 0);
+                SharedPreferences sstars = getSharedPreferences("PREFS", MODE_PRIVATE);
         		SharedPreferences.Editor editor = sstars.edit();
                 // The flag is cleared before the store opens, so the prompt will not return even
                 // if the user leaves the store without rating.
@@ -84,7 +84,7 @@ public class GimmeFive extends Activity implements GooglePlayServicesClient.Conn
 	@Override
 	protected void onStart() {
 		super.onStart();
-		getSharedPreferences("PREFS", 0);
+		getSharedPreferences("PREFS", MODE_PRIVATE);
 		if (mPlusClient != null) {
 			mPlusClient.connect();
 		}
@@ -92,7 +92,7 @@ public class GimmeFive extends Activity implements GooglePlayServicesClient.Conn
 	@Override
 	protected void onStop() {
 		super.onStop();
-		getSharedPreferences("PREFS", 0);
+		getSharedPreferences("PREFS", MODE_PRIVATE);
 		if (mPlusClient != null) {
 	        mPlusClient.disconnect();
 	    }
@@ -107,7 +107,7 @@ public class GimmeFive extends Activity implements GooglePlayServicesClient.Conn
  
     @Override
     protected void onResume() {
-    	getSharedPreferences("PREFS", 0);
+    	getSharedPreferences("PREFS", MODE_PRIVATE);
 		if (mPlusOneButton != null) {
 	        String URL = "https://market.android.com/details?id=" + getPackageName();
 	        Log.i("google plus", URL);

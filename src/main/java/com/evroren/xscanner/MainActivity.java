@@ -118,7 +118,7 @@ public class MainActivity extends Activity {
 		WindowManager w = getWindowManager();
 		// API 13 is HONEYCOMB_MR2, the first level where Display.getSize exists. Older levels use
 		// the deprecated getters.
-		if(Build.VERSION.SDK_INT >= 13)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
 		{
 			w.getDefaultDisplay().getSize(size);
 			szerokoscEkranu = size.x;
