@@ -27,11 +27,11 @@ import com.google.android.gms.plus.PlusOneButton;
 public class MyDialog {
 	private static Context context;
 	private static AlertDialog alertDialog;
-	public static void prepareEndDialog(Context span, final Activity activity)
+	public static void prepareEndDialog(Context newContext, final Activity activity)
 	{
 		// The context is held statically. Each call replaces the previous context, dialog and
 		// PlusClient.
-		context = span;
+		context = newContext;
 		GooglePlayServicesClient.ConnectionCallbacks cCallback = new GooglePlayServicesClient.ConnectionCallbacks() {
 
 		    @Override public void onDisconnected() {}
@@ -168,9 +168,9 @@ public class MyDialog {
         AdRequest interstitialRequest = new AdRequest.Builder().build();
         inter.loadAd(interstitialRequest);
 	}
-	private static boolean isOnline(Context span) {
+	private static boolean isOnline(Context context) {
 	    ConnectivityManager cm =
-	        (ConnectivityManager) span.getSystemService(Context.CONNECTIVITY_SERVICE);
+	        (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 	    NetworkInfo netInfo = cm.getActiveNetworkInfo();
 	    // A network that is still connecting counts as online.
 	    if (netInfo != null && netInfo.isConnectedOrConnecting()) {
